@@ -147,7 +147,7 @@ public class RecyclerviewFileInfoAdapter1 extends RecyclerView.Adapter<Recyclerv
 
 
     /**
-     * Deletes the Images MediaStore row whose DATA column equals the path, so galleries drop the
+     * Deletes the Video MediaStore row whose DATA column equals the path, so galleries drop the
      * entry. The path is bound through "?". Only the first match is deleted; no match deletes
      * nothing.
      */
@@ -156,7 +156,7 @@ public class RecyclerviewFileInfoAdapter1 extends RecyclerView.Adapter<Recyclerv
         String[] projection = new String[]{MediaStore.Images.ImageColumns._ID};
         String selection = MediaStore.Images.ImageColumns.DATA + " = ?";
 
-        Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         // Reads the field c here; the local Cursor named c on the next line shadows it for the
         // rest of the method.
@@ -168,7 +168,7 @@ public class RecyclerviewFileInfoAdapter1 extends RecyclerView.Adapter<Recyclerv
             long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
 
             contentResolver.delete(
-                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
+                    ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id),
                     null,
                     null);
 
