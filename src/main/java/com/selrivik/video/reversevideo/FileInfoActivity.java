@@ -115,10 +115,17 @@ public class FileInfoActivity extends AppCompatActivity {
         });
 
         // The dialog is shown before the thread starts, so the dismiss posted from the worker
-        // always finds it showing.
+        // finds it showing unless onDestroy has closed it.
         pd.show();
         mThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the wait dialog with the screen, so the worker's later dismiss does nothing.
+        pd.dismiss();
+        super.onDestroy();
     }
 
     @Override

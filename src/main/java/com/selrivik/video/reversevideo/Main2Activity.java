@@ -39,14 +39,17 @@ public class Main2Activity extends AppCompatActivity {
         getSupportActionBar().setTitle("Reverse Video");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The picker opens immediately. Request code 1 is matched in onActivityResult.
+        // The picker opens immediately, except when the screen is recreated (e.g. rotated): then
+        // the video picked before is shown again at the end of onCreate. Request code 1 is
+        // matched in onActivityResult.
         Intent intent = new Intent();
         //restricts the picker to video files
         intent.setType("video/*");
         //allows to select data and return it
         intent.setAction(Intent.ACTION_GET_CONTENT);
         //starts new activity to select file and return data
-        startActivityForResult(Intent.createChooser(intent,"Select Video"),1);
+        if (savedInstanceState == null)
+            startActivityForResult(Intent.createChooser(intent,"Select Video"),1);
 
         pd = new ProgressDialog(Main2Activity.this);
         pd.setMessage("Please wait...");
@@ -55,6 +58,21 @@ public class Main2Activity extends AppCompatActivity {
         FileSize = findViewById(R.id.video_size);
         FileDuration = findViewById(R.id.video_duration);
         FileBitrate = findViewById(R.id.video_bitrate);
+        if (savedInstanceState != null && savedInstanceState.getParcelable("mainUri") != null)
+            onActivityResult(1, RESULT_OK, new Intent().setData((Uri) savedInstanceState.getParcelable("mainUri")));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mainUri", mainUri);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The wait dialog closes with the screen, so the delayed cancel finds it closed.
+        pd.dismiss();
+        super.onDestroy();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {

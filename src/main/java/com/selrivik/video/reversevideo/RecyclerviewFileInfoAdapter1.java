@@ -102,17 +102,21 @@ public class RecyclerviewFileInfoAdapter1 extends RecyclerView.Adapter<Recyclerv
                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                // Order: the row is removed from the list, then the
-                                                // MediaStore entry, then the file itself. The
-                                                // position was captured when the row was bound.
+                                                // Order: the file itself, then, only if it is gone,
+                                                // the row and the MediaStore entry. The position
+                                                // was captured when the row was bound.
                                                 File file = new File(model.getFilePath());
+                                                if (!file.delete()) {
+                                                    Toasty.error(c, "File not deleted!", Toast.LENGTH_SHORT, true).show();
+                                                    dialog.dismiss();
+                                                    return;
+                                                }
                                                 // This is the List passed to the constructor, so the
                                                 // removal also changes the caller's copy that row
                                                 // taps read from.
                                                 list.remove(position);
                                                 notifyDataSetChanged();
                                                 refreshStorageAfterDelete(c, file.getAbsolutePath());
-                                                file.delete();
                                                 popup.dismiss();
                                                 Toasty.success(c, "File Deleted!", Toast.LENGTH_SHORT, true).show();
                                                 dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.selrivik.video.reversevideo;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,6 +72,15 @@ public class MyVideosTest {
     @Test
     public void aMissingFolderShowsTheNoFileMessage() throws Exception {
         assertEquals(View.VISIBLE, open().findViewById(R.id.no_file_msg1).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesTheWaitDialog() throws Exception {
+        ActivityController<FileInfoActivity> screen = Robolectric.buildActivity(FileInfoActivity.class).create();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        screen.destroy();
+        assertFalse(wait.isShowing());
     }
 
     @Test
