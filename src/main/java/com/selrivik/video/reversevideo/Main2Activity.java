@@ -59,7 +59,7 @@ public class Main2Activity extends AppCompatActivity {
         FileDuration = findViewById(R.id.video_duration);
         FileBitrate = findViewById(R.id.video_bitrate);
         if (savedInstanceState != null && savedInstanceState.getParcelable("mainUri") != null)
-            onActivityResult(1, RESULT_OK, new Intent().setData((Uri) savedInstanceState.getParcelable("mainUri")));
+            onActivityResult(1, RESULT_OK, new Intent().setData(savedInstanceState.getParcelable("mainUri")));
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.google.android.gms.ads.AdView;
-
 /**
  * The launcher: opens Main2Activity to reverse a video or FileInfoActivity for My Videos, and
  * shows the banner ad.
@@ -17,7 +15,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AppUtils.showBannerAd((AdView) findViewById(R.id.adView), this);
+        AppUtils.showBannerAd(findViewById(R.id.adView), this);
     }
 
     public void reverseVideo(View view) {

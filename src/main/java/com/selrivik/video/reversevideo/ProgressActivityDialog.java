@@ -37,8 +37,8 @@ public class ProgressActivityDialog extends Activity {
         // Touching outside does not close it; the OK button does.
         setFinishOnTouchOutside(false);
 
-        pb = (ProgressBar) findViewById(R.id.pb);
-        fileName = (TextView) findViewById(R.id.output_file_name);
+        pb = findViewById(R.id.pb);
+        fileName = findViewById(R.id.output_file_name);
         f_out_dir = findViewById(R.id.file_output_dir);
         btn_ok = findViewById(R.id.ok);
         f_out_dir.setText(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
