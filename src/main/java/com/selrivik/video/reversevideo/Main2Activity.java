@@ -86,7 +86,7 @@ public class Main2Activity extends AppCompatActivity {
                 mainUri = data.getData();
                 // Below API 19 a different helper resolves the content Uri to a file path. Later
                 // steps all use input_path.
-                if (currentapiVersion < 19) {
+                if (currentapiVersion < Build.VERSION_CODES.KITKAT) {
                     input_path = CommonUtils.getRealPathFromURI(getApplicationContext(), mainUri);
                 } else {
                     input_path = CommonUtils.getPathFromUri(Main2Activity.this, mainUri);
