@@ -63,7 +63,7 @@ public class AppUtils
      * Loads an Appnext interstitial under the fbfull_screen_id string. It only loads; showing
      * happens in viewNowFullScreenAd.
      */
-    public static void showFullScreenFbAd(Context mContext) {
+    public static void showFullScreenAppnextAd(Context mContext) {
 
         interstitial_Ad = new Interstitial(mContext, mContext.getString(R.string.fbfull_screen_id));
 
@@ -115,7 +115,7 @@ public class AppUtils
             isLastGoogleAd = false;
 
 
-            showFullScreenFbAd(mContext);
+            showFullScreenAppnextAd(mContext);
 
         }
 

@@ -26,7 +26,7 @@ public class FileInfoActivity extends AppCompatActivity {
     RecyclerviewFileInfoAdapter1 vAdapter;
     LinearLayoutManager vLinearLayoutManager;
     RecyclerView vRecyclerView;
-    TextView txt1;
+    TextView noFileMsg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class FileInfoActivity extends AppCompatActivity {
         list.clear();
         vRecycleList.clear();
         vRecyclerView = findViewById(R.id.video_recycler_view);
-        txt1 = findViewById(R.id.no_file_msg1);
+        noFileMsg = findViewById(R.id.no_file_msg1);
         vLinearLayoutManager = new LinearLayoutManager(getApplicationContext());
         vRecyclerView.setLayoutManager(vLinearLayoutManager);
     }
@@ -85,9 +85,9 @@ public class FileInfoActivity extends AppCompatActivity {
                         // An empty folder shows the no-file message, but an adapter with the empty
                         // list is still set.
                         if (list.size() == 0) {
-                            txt1.setVisibility(View.VISIBLE);
+                            noFileMsg.setVisibility(View.VISIBLE);
                         } else {
-                            txt1.setVisibility(View.INVISIBLE);
+                            noFileMsg.setVisibility(View.INVISIBLE);
                         }
 
                         vAdapter = new RecyclerviewFileInfoAdapter1(FileInfoActivity.this, vRecycleList);
