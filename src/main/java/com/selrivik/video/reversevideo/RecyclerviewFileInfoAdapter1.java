@@ -156,20 +156,18 @@ public class RecyclerviewFileInfoAdapter1 extends RecyclerView.Adapter<Recyclerv
      * nothing.
      */
     private void refreshStorageAfterDelete(Context context, String filePath) {
-        String[] filesToAdd = {filePath};
-        String[] projection = new String[]{MediaStore.Images.ImageColumns._ID};
-        String selection = MediaStore.Images.ImageColumns.DATA + " = ?";
+        String[] selectionArgs = {filePath};
+        String[] projection = new String[]{MediaStore.Video.Media._ID};
+        String selection = MediaStore.Video.Media.DATA + " = ?";
 
         Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-        // Reads the field c here; the local Cursor named c on the next line shadows it for the
-        // rest of the method.
-        ContentResolver contentResolver = c.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
 
-        Cursor c = contentResolver.query(queryUri, projection, selection, filesToAdd, null);
+        Cursor cursor = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
 
-        if (c.moveToFirst()) {
-            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+        if (cursor.moveToFirst()) {
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
             contentResolver.delete(
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id),
@@ -177,7 +175,7 @@ public class RecyclerviewFileInfoAdapter1 extends RecyclerView.Adapter<Recyclerv
                     null);
 
         }
-        c.close();
+        cursor.close();
 
     }
 
